@@ -42,7 +42,7 @@ public class BungeeJoin extends Plugin implements Listener {
 				// rather than the ampersand form.
 				conf.set("join-msg", ChatColor.translateAlternateColorCodes('&', "&8[&a+&8] %playername%"));
 				conf.set("quit-msg-enabled", false);
-				conf.set("quit-msg", ChatColor.translateAlternateColorCodes('&', "&8[&c+&8] %playername%"));
+				conf.set("quit-msg", ChatColor.translateAlternateColorCodes('&', "&8[&c-&8] %playername%"));
 				ConfigurationProvider.getProvider(YamlConfiguration.class).save(conf, file);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -72,7 +72,7 @@ public class BungeeJoinIT {
 		assertTrue(conf.getBoolean("join-msg-enabled"));
 		assertEquals("§8[§a+§8] %playername%", conf.getString("join-msg"));
 		assertFalse(conf.getBoolean("quit-msg-enabled"));
-		assertEquals("§8[§c+§8] %playername%", conf.getString("quit-msg"));
+		assertEquals("§8[§c-§8] %playername%", conf.getString("quit-msg"));
 		plugins.callEvent(new PostLoginEvent(join("Alex"), null, (result, error) -> {}));
 		ProxiedPlayer sam = join("Sam");
 		plugins.callEvent(new PostLoginEvent(sam, null, (result, error) -> {}));
